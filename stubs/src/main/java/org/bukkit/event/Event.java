@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Bukkit API: something that happens on the server and is handed to listeners.
+ */
+package org.bukkit.event;
+
+/**
+ * A server event.
+ */
+public abstract class Event {
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Bukkit API: a class whose @EventHandler methods the server calls.
+ */
+package org.bukkit.event;
+
+/**
+ * Holds event handlers.
+ */
+public interface Listener {
+}
