@@ -38,8 +38,9 @@ public class FileConfiguration {
     /** Returns the list at path as text, empty when missing. */
     public List<String> getStringList(String path) {
         List<String> strings = new ArrayList<>();
-        if (getList(path) != null) {
-            getList(path).forEach(value -> strings.add(String.valueOf(value)));
+        List<?> list = getList(path);
+        if (list != null) {
+            list.forEach(value -> strings.add(String.valueOf(value)));
         }
         return strings;
     }
