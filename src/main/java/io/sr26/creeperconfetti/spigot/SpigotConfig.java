@@ -110,9 +110,8 @@ public class SpigotConfig {
         // always yields the same first nextInt(100), so the outcome is fixed per creeper. With
         // confettiChance 30, a creeper rolling 42 never turns to confetti and one rolling 12
         // always does.
-        Random rand=new Random(entityId.getMostSignificantBits() & 0x7FFFFFFFFFFFFFFFL);
-        int randomNum = rand.nextInt(100);
-        return randomNum < confettiChance && confettiChance != 0;
+        Random rand = new Random(entityId.getMostSignificantBits() & Long.MAX_VALUE);
+        return rand.nextInt(100) < confettiChance && confettiChance != 0;
     }
 
     /**
