@@ -127,8 +127,7 @@ public class SpigotConfig {
         try {
             // Masking keeps the low 24 bits, so "1FF0000" becomes FF0000. Values above 7FFFFFFF
             // throw and fall back to white.
-            int rgb = (Integer.parseInt(cleaned, 16) & 0xFFFFFF);
-            return Color.fromRGB(rgb);
+            return Color.fromRGB(Integer.parseInt(cleaned, 16) & 0xFFFFFF);
         } catch (NumberFormatException e) {
             // The logger may be null, in which case bad colors fall back to white silently.
             if (logger != null) {
